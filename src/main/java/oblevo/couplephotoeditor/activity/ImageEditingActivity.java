@@ -120,8 +120,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 		file.renameTo(file);
 
-		String fileToUri = "file://" + root + "/" + AppUtils.appName + fileName;
-		savedPath = root + "/" + AppUtils.appName + fileName;
+		String fileToUri = "file://" + root + "/" + AppUtils.appName + "/" + fileName;
+		savedPath = root + "/" + AppUtils.appName + "/" + fileName;
 		Log.d("cache uri=", fileToUri);
 		try {
 			FileOutputStream out = new FileOutputStream(file);

@@ -1,0 +1,8 @@
+package oblevo.couplephotoeditor.listener;
+
+/**
+ * Takes every sticker of the editor out of edit mode.
+ */
+public interface EditDeselectListener {
+    void deselectAll();
+}

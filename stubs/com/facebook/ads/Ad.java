@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook ads SDK (shrunk names): ad services are not rebuilt. */
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Facebook ads SDK's interstitial (shrunk names: a() loads, b() tells whether an
+ * ad is loaded, c() shows it). Ad services are not rebuilt: no ad is ever loaded, so none is shown.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+    }
+
+    public void a() {
+    }
+
+    public boolean b() {
+        return false;
+    }
+
+    public void c() {
+    }
+}

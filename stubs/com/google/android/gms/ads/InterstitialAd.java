@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Google Mobile Ads' interstitial (shrunk names: a() tells whether an ad is loaded,
+ * b() shows it). Ad services are not rebuilt: no ad is ever loaded, so none is shown.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean a() {
+        return false;
+    }
+
+    public void b() {
+    }
+}
