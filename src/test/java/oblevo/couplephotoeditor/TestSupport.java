@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,8 +73,19 @@ final class TestSupport {
     static void tap(View view, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
-        // a list takes a tap as a click once its pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle();
+    }
+
+    /**
+     * Runs the main looper with time going by, 10 ms a task: a list takes a tap as a click once
+     * its pressed state has shown, and a row scrolls the tapped item to its middle.
+     */
+    static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !looper.getNextScheduledTaskTime().isZero(); i++) {
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        }
     }
 
     static void drag(View view, float fromX, float fromY, float toX, float toY) {
