@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -26,7 +25,6 @@ public class AddTextActivity extends AppCompatActivity {
 
 	private final String[] fonts = { "fonts/DejaVuSans.ttf", "fonts/DejaVuSerif-Italic.ttf",
 			"fonts/DejaVuSansMono-Bold.ttf" };
-	private int selectedFont;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,16 +32,10 @@ public class AddTextActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_add_text);
 
 		final EditText textInput = (EditText) findViewById(R.id.et_text);
-		ListView fontList = (ListView) findViewById(R.id.lv_fonts);
+		final ListView fontList = (ListView) findViewById(R.id.lv_fonts);
 		fontList.setAdapter(new FontStyleAdapter(this, fonts));
+		// The list is single-choice: a tap checks that font.
 		fontList.setItemChecked(0, true);
-		fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				selectedFont = position;
-			}
-		});
 
 		findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
 
@@ -54,7 +46,7 @@ public class AddTextActivity extends AppCompatActivity {
 					Toast.makeText(AddTextActivity.this, "Please type a text", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				textBitmap = drawText(text);
+				textBitmap = drawText(text, fonts[fontList.getCheckedItemPosition()]);
 				setResult(RESULT_OK);
 				finish();
 			}
@@ -62,9 +54,9 @@ public class AddTextActivity extends AppCompatActivity {
 	}
 
 	// Draws the text in the chosen font into a bitmap of the text's size.
-	private Bitmap drawText(String text) {
+	private Bitmap drawText(String text, String font) {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setTypeface(Typeface.createFromAsset(getAssets(), fonts[selectedFont]));
+		paint.setTypeface(Typeface.createFromAsset(getAssets(), font));
 		paint.setTextSize(60 * getResources().getDisplayMetrics().density);
 		paint.setColor(Color.BLACK);
 		Paint.FontMetrics metrics = paint.getFontMetrics();
