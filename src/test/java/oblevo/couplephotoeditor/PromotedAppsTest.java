@@ -2,11 +2,15 @@ package oblevo.couplephotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,5 +85,21 @@ public class PromotedAppsTest {
         assertTrue(AppUtils.extraItems.isEmpty());
         assertEquals(0, ((AdapterView<?>) start.findViewById(R.id.hlv_apps)).getCount());
         assertFalse(start.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void everyRatedRowShowsOneOfTheRatingsWithItsStarsInACommaLocale() {
+        AppUtils.items.add(new ParsedItem("Love Frames", "file:/love_frames.png"));
+        ExitActivity exit = Robolectric.setupActivity(ExitActivity.class);
+        ListView rated = exit.findViewById(R.id.lv_apps);
+        List<String> ratings = Arrays.asList("4.3", "4.4", "4.5", "4.6", "4.7", "4.8");
+        // Each bind draws a new rating, so 60 binds reach the top twelfth of the range all but surely.
+        for (int bind = 0; bind < 60; bind++) {
+            View row = rated.getAdapter().getView(0, null, rated);
+            String rating = ((TextView) row.findViewById(R.id.txtRating)).getText().toString();
+            assertTrue(rating, ratings.contains(rating));
+            assertNotNull(((ImageView) row.findViewById(R.id.ivStar)).getDrawable());
+        }
     }
 }

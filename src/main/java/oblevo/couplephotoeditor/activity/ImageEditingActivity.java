@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -103,9 +104,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 	/**
 	 * Writes the bitmap as a quality-100 JPEG into a folder named AppUtils.appName on external
-	 * storage.
+	 * storage. Returns false if the file could not be written.
 	 */
-	private void saveBitmap(Bitmap finalBitmap) {
+	private boolean saveBitmap(Bitmap finalBitmap) {
 		String root = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
 		File myDir = new File(root + "/" + AppUtils.appName);
@@ -123,19 +124,19 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 		String fileToUri = "file://" + root + "/" + AppUtils.appName + "/" + fileName;
 		savedPath = root + "/" + AppUtils.appName + "/" + fileName;
 		Log.d("cache uri=", fileToUri);
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
 			out.flush();
-			out.close();
 
 			// Asks the media scanner to index the new file so that gallery apps list it.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 					Uri.fromFile(file)));
+			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -514,7 +515,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 	private void shareImage() {
 		// Stored in a static field so the bitmap stays reachable after this method returns.
 		resultBitmap = captureLayout(mainFrame);
-		saveBitmap(resultBitmap);
+		if (!saveBitmap(resultBitmap)) {
+			Toast.makeText(this, "Could not save the picture", Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		Intent i = new Intent(ImageEditingActivity.this, ShareActivity.class);
 		// Request code 1; a RESULT_OK reply finishes this activity with RESULT_OK.
@@ -537,13 +541,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				photoBitmap = null;
 				Uri selectedImageUri = data.getData();
 				try {
-					// If decoding fails, photoBitmap stays null and photoView is then cleared.
+					// If decoding fails, photoView keeps the current picture.
 					photoBitmap = MediaStore.Images.Media.getBitmap(
 							getContentResolver(), selectedImageUri);
+					photoView.setImageBitmap(photoBitmap);
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					Toast.makeText(this, "Could not open the picture", Toast.LENGTH_LONG).show();
 				}
-				photoView.setImageBitmap(photoBitmap);
 				showAd();
 				break;
 			case 7:

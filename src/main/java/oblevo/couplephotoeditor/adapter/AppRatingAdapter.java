@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.b.a.e_2;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 import oblevo.couplephotoeditor.R;
@@ -77,17 +78,18 @@ public class AppRatingAdapter extends BaseAdapter {
         holder.name.setText(this.items.get(position).getTitle());
         e_2.a(this.activity).a(this.items.get(position).getImageUrl()).a().a(R.mipmap.ic_launcher).c().a(holder.icon);
 
-        // nextDouble is in [0, 1), so randNum falls in [4.3, 4.9). For example, 0.5 gives 4.6.
-        final double max = 4.9;
+        // nextDouble is in [0, 1), so randNum falls in [4.3, 4.85), which rounds to 4.3 to 4.8.
+        // For example, 0.5 gives 4.6.
+        final double max = 4.85;
 
-        // Random rating between 4.3 and 4.9, shown with one decimal
+        // Random rating between 4.3 and 4.8, shown with one decimal
         Random rand = new Random();
         // A new rating is drawn on every bind, so a row's shown rating can change each time it is
         // rebound, for example while scrolling.
         double randNum = 4.3 + (max - 4.3) * rand.nextDouble();
         // The switch matches on this formatted text. Its case labels must be exactly the strings
-        // that %.1f produces.
-        final String rating = String.format("%.1f", randNum);
+        // that %.1f produces, so the format ignores the device locale's decimal separator.
+        final String rating = String.format(Locale.US, "%.1f", randNum);
 
         // Each case sets the label and the star image together. A string with no case leaves
         // whatever rating and star the recycled row last showed.

@@ -26,7 +26,7 @@ public class AppStoreExitAdapter extends BaseAdapter {
     ArrayList<ParsedItem> items = new ArrayList<>();
     int screenWidth;
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public AppStoreExitAdapter(Activity activity, ArrayList<ParsedItem> items)
     {

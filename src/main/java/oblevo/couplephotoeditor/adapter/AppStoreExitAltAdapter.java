@@ -27,7 +27,7 @@ public class AppStoreExitAltAdapter extends BaseAdapter {
     ArrayList<ParsedItem> items = new ArrayList<>();
     int screenWidth;
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public AppStoreExitAltAdapter(Activity activity, ArrayList<ParsedItem> items)
     {

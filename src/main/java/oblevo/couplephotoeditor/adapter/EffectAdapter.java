@@ -41,7 +41,7 @@ public class EffectAdapter extends BaseAdapter {
         return ind;
     }
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public EffectAdapter(Activity activity, ArrayList<Integer> effects)
     {

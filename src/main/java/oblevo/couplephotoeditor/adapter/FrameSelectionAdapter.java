@@ -25,13 +25,13 @@ public class FrameSelectionAdapter extends BaseAdapter {
     int width;
     ArrayList<FrameItem> frames = new ArrayList<>();
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public FrameSelectionAdapter(Activity activity, ArrayList<FrameItem> frames)
     {
         this.activity = activity;
         this.frames = frames;
-        FrameSelectionAdapter.inflater = (LayoutInflater) this.activity.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) this.activity.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class GalleryImageAdapter extends BaseAdapter
     ArrayList<String> paths = new ArrayList<>();
     SparseBooleanArray selectedItems;
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public GalleryImageAdapter(Activity activity, ArrayList<String> paths)
     {
@@ -92,52 +92,7 @@ public class GalleryImageAdapter extends BaseAdapter
             holder.name = (TextView) convertView.findViewById(R.id.img_name);
             holder.size = (TextView) convertView.findViewById(R.id.img_size);
 
-            File file = new File(this.paths.get(position));
-
-            // Bytes are divided by 1024 with integer division. So 2047 bytes shows as 1 KB, and
-            // any file under 1024 bytes shows 0 KB.
-            String result = String.valueOf(new File(String.valueOf(file)).length() / 1024);
-            int size = Integer.parseInt(result);
-
-            holder.size.setText(String.valueOf(size) + " KB");
-
             holder.image.setClipToOutline(true);
-            holder.image.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent);
-
-                    DisplayMetrics metrics = new DisplayMetrics();
-                    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                    // A scale factor of 1.0 makes the dialog exactly the screen size. A lower
-                    // value shrinks both sides by the same ratio.
-                    double x = 1.0;
-
-                    int screenHeight = metrics.heightPixels;
-                    int screenWidth = metrics.widthPixels;
-
-                    screenHeight = (int) (screenHeight * x);
-                    screenWidth = (int) (screenWidth * x);
-
-                    // Window features must be requested before setContentView. The framework
-                    // throws if this is done afterwards.
-                    dialog.requestWindowFeature(1);
-                    dialog.getWindow().setFlags(1024, 1024);
-                    dialog.setContentView(R.layout.layout_fullscreen_image);
-                    dialog.getWindow().setLayout(screenWidth, screenHeight);
-                    dialog.setCanceledOnTouchOutside(true);
-
-                    ImageView imageView = dialog.findViewById(R.id.imgDisplay);
-                    imageView.setClipToOutline(true);
-                    // This reads AppUtils.imagePaths, not this adapter's paths. The two lists must
-                    // hold the same images in the same order.
-                    imageView.setImageURI(Uri.parse(AppUtils.imagePaths.get(position)));
-
-                    dialog.show();
-                }
-            });
-
             holder.delete = (ImageView) convertView.findViewById(R.id.imgDelete);
             holder.share = (ImageView) convertView.findViewById(R.id.imgShare);
             convertView.setTag(holder);
@@ -145,6 +100,51 @@ public class GalleryImageAdapter extends BaseAdapter
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+
+        File file = new File(this.paths.get(position));
+
+        // Bytes are divided by 1024 with integer division. So 2047 bytes shows as 1 KB, and
+        // any file under 1024 bytes shows 0 KB.
+        String result = String.valueOf(new File(String.valueOf(file)).length() / 1024);
+        int size = Integer.parseInt(result);
+
+        holder.size.setText(String.valueOf(size) + " KB");
+
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent);
+
+                DisplayMetrics metrics = new DisplayMetrics();
+                activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                // A scale factor of 1.0 makes the dialog exactly the screen size. A lower
+                // value shrinks both sides by the same ratio.
+                double x = 1.0;
+
+                int screenHeight = metrics.heightPixels;
+                int screenWidth = metrics.widthPixels;
+
+                screenHeight = (int) (screenHeight * x);
+                screenWidth = (int) (screenWidth * x);
+
+                // Window features must be requested before setContentView. The framework
+                // throws if this is done afterwards.
+                dialog.requestWindowFeature(1);
+                dialog.getWindow().setFlags(1024, 1024);
+                dialog.setContentView(R.layout.layout_fullscreen_image);
+                dialog.getWindow().setLayout(screenWidth, screenHeight);
+                dialog.setCanceledOnTouchOutside(true);
+
+                ImageView imageView = dialog.findViewById(R.id.imgDisplay);
+                imageView.setClipToOutline(true);
+                // This reads AppUtils.imagePaths, not this adapter's paths. The two lists must
+                // hold the same images in the same order.
+                imageView.setImageURI(Uri.parse(AppUtils.imagePaths.get(position)));
+
+                dialog.show();
+            }
+        });
 
         File f = Environment.getExternalStorageDirectory();
         File newDir = new File( f.getAbsolutePath() + "/" + AppUtils.appName);
@@ -198,6 +198,10 @@ public class GalleryImageAdapter extends BaseAdapter
 
                         if (file.exists()) {
                             boolean isDeleted = file.delete();
+                            if (!isDeleted) {
+                                Toast.makeText(activity,"Could not delete this photo",Toast.LENGTH_LONG).show();
+                                return;
+                            }
                         }
 
                         // The path is removed even if the file was already gone, which keeps the

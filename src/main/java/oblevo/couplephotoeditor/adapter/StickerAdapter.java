@@ -25,12 +25,12 @@ public class StickerAdapter extends BaseAdapter {
     ArrayList<Integer> stickers = new ArrayList<>();
 
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public StickerAdapter(Activity activity, ArrayList<Integer> stickers) {
         this.activity = activity;
         this.stickers = stickers;
-        StickerAdapter.inflater = (LayoutInflater) this.activity.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) this.activity.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
