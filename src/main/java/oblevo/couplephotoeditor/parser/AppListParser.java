@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -22,7 +23,12 @@ public class AppListParser {
     public static ArrayList<ParsedItem> fetch(String listUrl) {
         ArrayList<ParsedItem> apps = new ArrayList<ParsedItem>();
         try (InputStream in = new URL(listUrl).openStream()) {
-            JSONArray array = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            // InputStream.readAllBytes is not on Android before API 33, and the app starts at 21.
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int read; (read = in.read(buffer)) != -1; )
+                body.write(buffer, 0, read);
+            JSONArray array = new JSONArray(new String(body.toByteArray(), StandardCharsets.UTF_8));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject app = array.getJSONObject(i);
                 String imageUrl = new URL(new URL(listUrl), app.getString("image")).toString();
