@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -76,7 +76,7 @@ public class AppRatingAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         holder.name.setText(this.items.get(position).getTitle());
-        e_2.a(this.activity).a(this.items.get(position).getImageUrl()).a().a(R.mipmap.ic_launcher).c().a(holder.icon);
+        Picasso.with(this.activity).load(this.items.get(position).getImageUrl()).fit().placeholder(R.mipmap.ic_launcher).centerCrop().into(holder.icon);
 
         // nextDouble is in [0, 1), so randNum falls in [4.3, 4.85), which rounds to 4.3 to 4.8.
         // For example, 0.5 gives 4.6.

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class AppStoreExitAltAdapter extends BaseAdapter {
         // text.
         holder.name.setText(items.get(position).getTitle());
 
-        e_2.a(activity).a(items.get(position).getImageUrl()).a().a(R.mipmap.ic_launcher).c().a(holder.icon);
+        Picasso.with(activity).load(items.get(position).getImageUrl()).fit().placeholder(R.mipmap.ic_launcher).centerCrop().into(holder.icon);
         System.gc();
         return convertView;
     }

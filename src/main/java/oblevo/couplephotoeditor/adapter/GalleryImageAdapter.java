@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -231,7 +231,7 @@ public class GalleryImageAdapter extends BaseAdapter
             }
         });
 
-        e_2.a(this.activity).a(paths.get(position)).a().c().a(holder.image);
+        Picasso.with(this.activity).load(new File(paths.get(position))).fit().centerCrop().into(holder.image);
         System.gc();
         return convertView;
     }
