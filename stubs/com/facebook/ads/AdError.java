@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook ads SDK (shrunk names): ad services are not rebuilt. */
+/* Stand-in for the Facebook ads SDK: ad services are not rebuilt. */
 package com.facebook.ads;
 
 public class AdError {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook ads SDK's interstitial (shrunk names: a() loads, b() tells whether an
- * ad is loaded, c() shows it). Ad services are not rebuilt: no ad is ever loaded, so none is shown.
+ * Stand-in for the Facebook ads SDK's interstitial. Ad services are not rebuilt: no ad is ever
+ * loaded, so none is shown.
  */
 package com.facebook.ads;
 
@@ -13,13 +13,13 @@ public class InterstitialAd implements Ad {
     public void setAdListener(InterstitialAdListener listener) {
     }
 
-    public void a() {
+    public void loadAd() {
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    public void c() {
+    public void show() {
     }
 }

@@ -1,16 +1,16 @@
-/* Stand-in for the Facebook ads SDK (shrunk names): ad services are not rebuilt; no call comes. */
+/* Stand-in for the Facebook ads SDK ad services are not rebuilt; no call comes. */
 package com.facebook.ads;
 
 public interface InterstitialAdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 
     void onError(Ad ad, AdError adError);
 }

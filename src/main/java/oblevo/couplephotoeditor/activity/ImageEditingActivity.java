@@ -198,20 +198,20 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 		fbInterstitial.setAdListener(new InterstitialAdListener() {
 
 			@Override
-			public void e(Ad ad) {
-				fbInterstitial.a();
+			public void onInterstitialDismissed(Ad ad) {
+				fbInterstitial.loadAd();
 			}
 
 			@Override
-			public void d(Ad ad) {
+			public void onInterstitialDisplayed(Ad ad) {
 			}
 
 			@Override
-			public void c(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 			}
 
 			@Override
-			public void b(Ad ad) {
+			public void onAdClicked(Ad ad) {
 			}
 
 			@Override
@@ -219,16 +219,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 			}
 
 			@Override
-			public void a(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 			}
 		});
-		fbInterstitial.a();
+		fbInterstitial.loadAd();
 	}
 
 	private void showAd() {
-		if (fbInterstitial == null || !fbInterstitial.b()) {
+		if (fbInterstitial == null || !fbInterstitial.isAdLoaded()) {
 		} else {
-			fbInterstitial.c();
+			fbInterstitial.show();
 		}
 	}
 
@@ -470,16 +470,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 					@Override
-					public void c() {
+					public void onAdClosed() {
 						loadAdRequest();
 					}
 
 					@Override
-					public void b() {
+					public void onAdOpened() {
 					}
 
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 					}
 				});
 		return InterstitialAd;
@@ -491,9 +491,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 	}
 
 	private void showInterstitialIfReady() {
-		if (adInterstitial == null || !adInterstitial.a()) {
+		if (adInterstitial == null || !adInterstitial.isLoaded()) {
 		} else {
-			adInterstitial.b();
+			adInterstitial.show();
 		}
 	}
 

@@ -1,13 +1,13 @@
-/* Stand-in for Google Mobile Ads' AdListener (shrunk names): ad services are not rebuilt; no call comes. */
+/* Stand-in for Google Mobile Ads' AdListener: ad services are not rebuilt; no call comes. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

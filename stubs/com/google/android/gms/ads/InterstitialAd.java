@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' interstitial (shrunk names: a() tells whether an ad is loaded,
- * b() shows it). Ad services are not rebuilt: no ad is ever loaded, so none is shown.
+ * Stand-in for Google Mobile Ads' interstitial. Ad services are not rebuilt: no ad is ever loaded,
+ * so none is shown.
  */
 package com.google.android.gms.ads;
 
@@ -19,10 +19,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }
