@@ -13,6 +13,8 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -69,12 +71,11 @@ public class GalleryImageAdapter extends BaseAdapter
         ImageView delete;
         ImageView share;
         TextView size;
-        String path;
+        String displayName;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        int screenWidth = this.activity.getResources().getDisplayMetrics().widthPixels;
         DisplayMetrics metrics = this.activity.getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
@@ -105,10 +106,7 @@ public class GalleryImageAdapter extends BaseAdapter
 
         // Bytes are divided by 1024 with integer division. So 2047 bytes shows as 1 KB, and
         // any file under 1024 bytes shows 0 KB.
-        String result = String.valueOf(new File(String.valueOf(file)).length() / 1024);
-        int size = Integer.parseInt(result);
-
-        holder.size.setText(String.valueOf(size) + " KB");
+        holder.size.setText(file.length() / 1024 + " KB");
 
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,8 +128,9 @@ public class GalleryImageAdapter extends BaseAdapter
 
                 // Window features must be requested before setContentView. The framework
                 // throws if this is done afterwards.
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setFlags(1024, 1024);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.layout_fullscreen_image);
                 dialog.getWindow().setLayout(screenWidth, screenHeight);
                 dialog.setCanceledOnTouchOutside(true);
@@ -146,19 +145,19 @@ public class GalleryImageAdapter extends BaseAdapter
             }
         });
 
-        File f = Environment.getExternalStorageDirectory();
-        File newDir = new File( f.getAbsolutePath() + "/" + AppUtils.appName);
+        File root = Environment.getExternalStorageDirectory();
+        File newDir = new File( root.getAbsolutePath() + "/" + AppUtils.appName);
 
         // The shown name is built from the clock when the row is bound: pattern yyyyMMdd_HHmmss
         // plus ".jpeg". It does not come from the file at paths[position], and it changes whenever
         // the row is rebound.
-        SimpleDateFormat s1 = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String name = s1.format(new Date()) + ".jpeg";
-        File dd = new File(newDir, name);
-        dd.renameTo(dd);
+        SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+        String name = timeStampFormat.format(new Date()) + ".jpeg";
+        File namedFile = new File(newDir, name);
+        namedFile.renameTo(namedFile);
 
-        holder.path = AppUtils.appName + " " + name;
-        holder.name.setText(holder.path);
+        holder.displayName = AppUtils.appName + " " + name;
+        holder.name.setText(holder.displayName);
 
         holder.share.setOnClickListener(new View.OnClickListener() {
 
@@ -166,16 +165,16 @@ public class GalleryImageAdapter extends BaseAdapter
             public void onClick(View v)
             {
 
-                Intent shareImageintent = new Intent(android.content.Intent.ACTION_SEND);
-                shareImageintent.setType("image/*");
+                Intent shareImageIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareImageIntent.setType("image/*");
                 // The text extra carries the app name and package. The image itself goes as a file
                 // URI in EXTRA_STREAM.
-                shareImageintent.putExtra(android.content.Intent.EXTRA_TEXT,activity.getResources().getString(R.string.app_name)
+                shareImageIntent.putExtra(android.content.Intent.EXTRA_TEXT,activity.getResources().getString(R.string.app_name)
                         + " Created By : "+AppUtils.packageName+activity.getPackageName());
 
                 Uri myUri = Uri.fromFile(new File(paths.get(position)));
-                shareImageintent.putExtra(Intent.EXTRA_STREAM,myUri);
-                activity.startActivity(Intent.createChooser(shareImageintent, "Share Image using"));
+                shareImageIntent.putExtra(Intent.EXTRA_STREAM,myUri);
+                activity.startActivity(Intent.createChooser(shareImageIntent, "Share Image using"));
 
             }
         });
@@ -209,7 +208,7 @@ public class GalleryImageAdapter extends BaseAdapter
                         paths.remove(position);
                         // The media scanner is asked to rescan the deleted file so that gallery
                         // apps drop it from their index.
-                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(new File(String.valueOf(file)))));
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
                         notifyDataSetChanged();
                         // When the last image is deleted, only a toast appears and the list is
                         // left empty.
