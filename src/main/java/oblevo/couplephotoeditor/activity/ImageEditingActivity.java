@@ -143,7 +143,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 	private void applyBrightness(ImageView imageView, int progress_now) {
 		// Offset = progress_now - 255. With the +50 from the seek bar, progress 205 gives 0 (no
 		// change), and progress 0 gives -205 (darker).
-		float progress = (float) progress_now - 255;
+		float progress = progress_now - 255;
 		colorMatrix[4] = progress;
 		colorMatrix[9] = progress;
 		colorMatrix[14] = progress;
@@ -326,10 +326,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 					}
 				});
 
-				// -1 is MATCH_PARENT, so each sticker view covers the whole frame. addView uses
-				// these params.
+				// Each sticker view covers the whole frame. addView uses these params.
 				FrameLayout.LayoutParams frLp = new FrameLayout.LayoutParams(
-						-1, -1, Gravity.CENTER);
+						FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 				FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(200, 200,
 						Gravity.CENTER);
 				stickerView.setLayoutParams(lParams);
@@ -463,10 +462,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 	/* For ads */
 	private com.google.android.gms.ads.InterstitialAd createInterstitial() {
-		com.google.android.gms.ads.InterstitialAd InterstitialAd = new com.google.android.gms.ads.InterstitialAd(
+		com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(
 				this);
-		InterstitialAd.setAdUnitId((String) getString(R.string.interstitial_full_screen));
-		InterstitialAd
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+		interstitialAd
 				.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 					@Override
@@ -482,7 +481,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 					public void onAdLoaded() {
 					}
 				});
-		return InterstitialAd;
+		return interstitialAd;
 	}
 
 	private void loadAdRequest() {
@@ -557,7 +556,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				// the result intent.
 				textSticker.setBitmap(AddTextActivity.textBitmap);
 				FrameLayout.LayoutParams frLp = new FrameLayout.LayoutParams(
-						-1, -1, Gravity.CENTER);
+						FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 				mainFrame.addView(textSticker, frLp);
 
 				stickerViews.add(textSticker);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -74,8 +73,7 @@ public class AppStoreExitAdapter extends BaseAdapter {
             holder.install = (TextView) convertView.findViewById(R.id.txtInstall);
             // The blink animation is attached once per inflated row, so recycled rows keep it
             // without attaching it again.
-            Animation mAnimation = AnimationUtils.loadAnimation(activity, R.anim.blink);
-            holder.install.setAnimation(mAnimation);
+            holder.install.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.blink));
 
             convertView.setTag(holder);
 

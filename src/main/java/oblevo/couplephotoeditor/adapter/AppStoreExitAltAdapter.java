@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -60,7 +59,7 @@ public class AppStoreExitAltAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent)
     {
-        final AppStoreExitAltAdapter.ViewHolder holder;
+        final ViewHolder holder;
 
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         // A row is inflated only when no recycled view is given. The tagged holder lets later
@@ -68,18 +67,17 @@ public class AppStoreExitAltAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.list_appstore_exit1, parent, false);
 
-            holder = new AppStoreExitAltAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.imglogo);
             holder.name = (TextView) convertView.findViewById(R.id.txtname);
             holder.install = (TextView) convertView.findViewById(R.id.txtInstall);
             // The blink is attached once per inflated row, and recycled rows keep it.
-            Animation mAnimation = AnimationUtils.loadAnimation(activity, R.anim.blink);
-            holder.install.setAnimation(mAnimation);
+            holder.install.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.blink));
 
             convertView.setTag(holder);
 
         } else
-            holder = (AppStoreExitAltAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
         // The title is reset on every bind because a recycled row still shows the previous item's
         // text.
